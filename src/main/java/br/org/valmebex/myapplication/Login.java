@@ -54,7 +54,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                     if (s.contains("success")) {
                         Intent in = new Intent(Login.this, MainActivity.class);
                         Bundle params = new Bundle();
-                        final String url = "http://www.industria-app.example/agenda/login.php?usuario=" + Uri.encode(username) + "&senha=" + Uri.encode(password);
+                        final String url = "https://www.industria-app.example/agenda/login.php?usuario=" + Uri.encode(username) + "&senha=" + Uri.encode(password);
                         params.putString("link", url);
                         params.putString("usuario", username);
                         params.putString("senha", password);
@@ -65,7 +65,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                     }
                 }
             });
-            task.execute("http://industria-app.example/agenda/android/app/login.php");
+            task.execute("https://industria-app.example/agenda/android/app/login.php");
         }
     }
 
@@ -91,7 +91,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
                         final String puser = etEmail.getText().toString().toLowerCase();
                         final String psenha = etPassword.getText().toString().toLowerCase();
-                        String url = "http://www.industria-app.example/agenda/login.php?usuario=" +
+                        String url = "https://www.industria-app.example/agenda/login.php?usuario=" +
                                 Uri.encode(puser) + "&senha=" + Uri.encode(psenha);
 
                         params.putString("link", url);
@@ -104,7 +104,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                     }
                 }
             });
-            task.execute("http://industria-app.example/agenda/android/app/login.php");
+            task.execute("https://industria-app.example/agenda/android/app/login.php");
 
         }
     }

@@ -15,11 +15,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    static final String AGENDA = ".MainActivity http://www.industria-app.example/agenda/login.php?usuario=ana&senha=1234";
+    static final String AGENDA = ".MainActivity https://www.industria-app.example/agenda/login.php?usuario=ana&senha=1234";
 
     @BeforeClass
     public static void startService() throws Exception {
-        agenda.LoginService.start(Integer.getInteger("http.proxyPort"), "ana:1234");
+        agenda.LoginService.start(443, "ana:1234");
     }
 
     static String opened(Login login) throws Exception {
