@@ -28,9 +28,9 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        btnLogin = (Button)findViewById(R.id.btn_login);
-        etEmail = (EditText)findViewById(R.id.edt_username);
-        etPassword = (EditText)findViewById(R.id.edt_password);
+        btnLogin = findViewById(R.id.btn_login);
+        etEmail = findViewById(R.id.edt_username);
+        etPassword = findViewById(R.id.edt_password);
 
         btnLogin.setOnClickListener(this);
 
