@@ -34,7 +34,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
         btnLogin.setOnClickListener(this);
 
-        pref = getSharedPreferences("industria.conf", 0);
+        pref = getSharedPreferences("industria.conf", MODE_PRIVATE);
         editor = pref.edit();
 
         final String username = pref.getString("usuario", "");
